@@ -1,0 +1,18 @@
+package com.elvalio.itelmobiledialer.signup;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener
+{
+	final SignupActivity activity;
+
+	DismissDialogListener(final SignupActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(final DialogInterface dialog, final int which)
+	{
+		dialog.dismiss();
+	}
+}
