@@ -171,7 +171,7 @@ public class HelpAndFAQActivity extends Activity
      */
     public final void showMessage(String message)
     {
-        this.handler.post(new ShowMessageRunnable(this, message));
+        this.handler.post(new SetStatusTextRunnable(this, message));
     }
 
     /**

@@ -34,8 +34,8 @@ public class MyProfileActivity extends Activity
             fullName = fullNameInput.getText().toString();
             email = emailInput.getText().toString();
 
-            // a name or a valid e-mail address is enough to save
-            boolean hasInfo = fullName.length() > 0 || (email != null &&
+            // both a name and a valid e-mail address are needed to save
+            boolean hasInfo = fullName.length() > 0 && (email != null &&
                     Patterns.EMAIL_ADDRESS.matcher(email).matches());
 
             if (hasInfo)
@@ -56,11 +56,11 @@ public class MyProfileActivity extends Activity
     private String email;
 
     /**
-     * Evaluated while the activity object is constructed, before onCreate. SIPProvider.getConfig()
+     * Evaluated while the activity object is constructed, before onCreate. SIPProvider.getStunInfo()
      * must already return a config by then.
      */
     private String profileUrl =
-            SIPProvider.getConfig().billingUrl.toString() + "profilePictureHandler.do?";
+            SIPProvider.getStunInfo().billingUrl.toString() + "profilePictureHandler.do?";
 
     private String username;
     private String password;
@@ -69,7 +69,7 @@ public class MyProfileActivity extends Activity
 
     private Handler handler;
 
-    private BroadcastReceiver dialpadReceiver = new ProfileDialpadReceiver(this);
+    private BroadcastReceiver dialpadReceiver = new DialpadReceiver(this);
     private ProgressDialog progressDialog;
 
     @Override
@@ -96,7 +96,7 @@ public class MyProfileActivity extends Activity
         // executor.
         new ProfileFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        findViewById(R.id.back_button).setOnClickListener(new ProfileBackClickListener(this));
+        findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this));
         ActivityEventBinder.bind(this, new ProfileCallback(this));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(dialpadReceiver, new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
@@ -114,12 +114,12 @@ public class MyProfileActivity extends Activity
 
     public final void showMessage(String message)
     {
-        this.handler.post(new ProfileShowMessageRunnable(this, message));
+        this.handler.post(new SetStatusTextRunnable(this, message));
     }
 
     public final void setStatusIcon(boolean flag)
     {
-        this.handler.post(new ProfileSetStatusIconRunnable(this, flag ? R.drawable.active : R.drawable.inactive));
+        this.handler.post(new SetStatusIconRunnable(this, flag ? R.drawable.active : R.drawable.inactive));
     }
 
     private final class ProfileSaveTask extends AsyncTask<Object, Object, Integer>

@@ -60,7 +60,7 @@ public class RateDetailsActivity extends AppCompatActivity
 
     private Handler handler;
 
-    private BroadcastReceiver dialpadReceiver = new RateDialpadReceiver(this);
+    private BroadcastReceiver dialpadReceiver = new DialpadReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -88,11 +88,11 @@ public class RateDetailsActivity extends AppCompatActivity
         // The country name goes in unencoded. fetchRates rebuilds the URL through URI, which
         // quotes characters such as spaces ("United States" becomes "United%20States").
         requestUrl =
-                (SIPProvider.getConfig().billingUrl + "api/checkRate.jsp?username=" + username + "&country=" + countryName);
+                (SIPProvider.getStunInfo().billingUrl + "api/checkRate.jsp?username=" + username + "&country=" + countryName);
 
         new RateFetchTask(rateResponse).execute(requestUrl);
 
-        findViewById(R.id.back_button).setOnClickListener(new RateBackClickListener(this));
+        findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(dialpadReceiver, new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
 
@@ -109,12 +109,12 @@ public class RateDetailsActivity extends AppCompatActivity
 
     public final void showMessage(String message)
     {
-        this.handler.post(new RateShowMessageRunnable(this, message));
+        this.handler.post(new SetStatusTextRunnable(this, message));
     }
 
     public final void setStatusIcon(boolean flag)
     {
-        this.handler.post(new RateSetStatusIconRunnable(this, flag ? R.drawable.active : R.drawable.inactive));
+        this.handler.post(new SetStatusIconRunnable(this, flag ? R.drawable.active : R.drawable.inactive));
     }
 
 

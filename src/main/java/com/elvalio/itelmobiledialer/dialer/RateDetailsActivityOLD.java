@@ -106,7 +106,7 @@ public class RateDetailsActivityOLD extends Activity {
         smsRecycler.setAdapter(smsAdapter);
 
         View view = findViewById(R.id.main_layout);
-        view.setOnClickListener(new RateDetailsRootClickListener(this));
+        view.setOnClickListener(new RateListRootClickListener(this));
 
         final RateFetchTask rateFetchTask = new RateFetchTask();
         rateFetchTask.execute();
@@ -114,9 +114,9 @@ public class RateDetailsActivityOLD extends Activity {
 
 
         View button = findViewById(R.id.back_button);
-        button.setOnClickListener(new RateDetailsBackListener(this));
+        button.setOnClickListener(new BackClickListener(this));
 
-        TextView titleView = (TextView) findViewById(androidx.media.R.id.info);
+        TextView titleView = (TextView) findViewById(R.id.info);
         titleView.setText(ITelMobileDialerGUI.statusText);
     }
 
@@ -137,6 +137,25 @@ public class RateDetailsActivityOLD extends Activity {
     int startIndex = 0;
     int pageSize = 100;
 
+    // Shows the next page of at most pageSize voice rates; the scroll listener calls it again at
+    // the end of the list.
+    final void showNextPage() {
+        Log.d("RateDetailsFragment", "callRateStartingIndex: " + startIndex);
+        Log.d("RateDetailsFragment", "callRatePerSize: " + pageSize);
+        Log.d("RateDetailsFragment", "allRates.size(): " + allRates.size());
+
+
+        if (startIndex + pageSize < allRates.size()) {
+            visibleRates.addAll(allRates.subList(startIndex, startIndex + pageSize));
+            rateAdapter.notifyItemRangeChanged(startIndex, startIndex + pageSize);
+            startIndex += pageSize;
+        } else {
+            visibleRates.addAll(allRates.subList(startIndex, allRates.size()));
+            rateAdapter.notifyItemRangeChanged(startIndex, visibleRates.size());
+            startIndex += visibleRates.size();
+        }
+    }
+
     final class RateFetchTask extends AsyncTask<Void, Void, String> {
 
         @Override
@@ -153,21 +172,7 @@ public class RateDetailsActivityOLD extends Activity {
                 if (allRates.size() == 0) {
                         emptyRatesText.setVisibility(View.VISIBLE);
                 } else {
-
-                    Log.d("RateDetailsFragment", "callRateStartingIndex: " + startIndex);
-                    Log.d("RateDetailsFragment", "callRatePerSize: " + pageSize);
-                    Log.d("RateDetailsFragment", "allRates.size(): " + allRates.size());
-
-
-                    if (startIndex + pageSize < allRates.size()) {
-                        visibleRates.addAll(allRates.subList(startIndex, startIndex + pageSize));
-                        rateAdapter.notifyItemRangeChanged(startIndex, startIndex + pageSize);
-                        startIndex += pageSize;
-                    } else {
-                        visibleRates.addAll(allRates.subList(startIndex, allRates.size()));
-                        rateAdapter.notifyItemRangeChanged(startIndex, visibleRates.size());
-                        startIndex += visibleRates.size();
-                    }
+                    showNextPage();
                 }
                 if (smsRates.size() == 0) {
                     smsRateLayout.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class RateListActivity extends Activity {
 		countryNameEdit = (EditText) findViewById(R.id.country_name);
 		searchEdit = (EditText) findViewById(R.id.country_search_edittext);
 		countryList = (ListView) findViewById(R.id.country_list);
-		countryList.setOnTouchListener(new RateListTouchListener(this));
+		countryList.setOnTouchListener(new RateListRootClickListener(this));
 
 		if (countryNames != null && countryNames.length != 0) {
 
@@ -76,14 +76,14 @@ public class RateListActivity extends Activity {
 		searchEdit.addTextChangedListener(new RateListSearchWatcher(this));
 		handler = new Handler();
 		showTitle(ITelMobileDialerGUI.statusText);
-		setActiveIcon(SIPProvider.active);
+		setActiveIcon(SIPProvider.registered);
 		LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
         View back = findViewById(R.id.back_button);
-        back.setOnClickListener(new RateListBackListener(this));
+        back.setOnClickListener(new BackClickListener(this));
 		View view = findViewById(R.id.main_layout);
 		view.setOnClickListener(new RateListRootClickListener(this));
 
-		TextView titleView = (TextView) findViewById(androidx.media.R.id.info);
+		TextView titleView = (TextView) findViewById(R.id.info);
 		titleView.setText(ITelMobileDialerGUI.statusText);
     }
 
@@ -97,11 +97,11 @@ public class RateListActivity extends Activity {
 		super.onDestroy();
 	}
 
-	BroadcastReceiver statusReceiver = new RateListReceiver(this);
+	BroadcastReceiver statusReceiver = new DialpadReceiver(this);
 
 
     public final void showTitle(String title) {
-		handler.post(new RateListTitlePoster(this, title));
+		handler.post(new SetStatusTextRunnable(this, title));
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -123,7 +123,7 @@ public class RateListActivity extends Activity {
 
 	public final void setActiveIcon(boolean isActive) {
         int activeImage = isActive ? R.drawable.active : R.drawable.inactive;
-        handler.post(new RateListIconPoster(this, activeImage));
+        handler.post(new SetStatusIconRunnable(this, activeImage));
     }
 
 	final class CountryListAdapter extends BaseAdapter {

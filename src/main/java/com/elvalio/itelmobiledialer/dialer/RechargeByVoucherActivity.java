@@ -18,6 +18,8 @@ import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.signalling.StunInfo;
 import com.elvalio.itelmobiledialer.util.TopUpRequest;
 
+import ui.activity.event.binding.ActivityEventBinder;
+
 public class RechargeByVoucherActivity extends Activity {
 
 	private String username, password;
@@ -43,10 +45,10 @@ public class RechargeByVoucherActivity extends Activity {
 		LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver,
                 new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
 		showTitle(ITelMobileDialerGUI.statusText);
-		setActiveIcon(SIPProvider.active);
+		setActiveIcon(SIPProvider.registered);
         View button = findViewById(R.id.back_button);
-        button.setOnClickListener(new VoucherBackListener(this));
-		a.a.a.a.b.a(this, new VoucherCallback(this));
+        button.setOnClickListener(new BackClickListener(this));
+		ActivityEventBinder.bind(this, new ProfileCallback(this));
 	}
 
 	protected void onDestroy() {
@@ -54,15 +56,15 @@ public class RechargeByVoucherActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private BroadcastReceiver statusReceiver = new VoucherReceiver(this);
+	private BroadcastReceiver statusReceiver = new DialpadReceiver(this);
 
 	public final void showTitle(String text) {
-		handler.post(new VoucherTitlePoster(this, text));
+		handler.post(new SetStatusTextRunnable(this, text));
 	}
 
 	public final void setActiveIcon(boolean isActive) {
         int activeImage = isActive ? R.drawable.active : R.drawable.inactive;
-        handler.post(new VoucherIconPoster(this, activeImage));
+        handler.post(new SetStatusIconRunnable(this, activeImage));
     }
 
 	public void onClick(View view) {

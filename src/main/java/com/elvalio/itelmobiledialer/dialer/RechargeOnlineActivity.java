@@ -36,7 +36,7 @@ public class RechargeOnlineActivity extends Activity {
 		prefs.getString("username", "");
 		prefs.getString("password", "");
         View button = findViewById(R.id.back_button);
-        button.setOnClickListener(new RechargeBackListener(this));
+        button.setOnClickListener(new BackClickListener(this));
 		webView = (WebView) findViewById(R.id.webView1);
 		webView.setWebViewClient(new BillingWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -55,7 +55,7 @@ public class RechargeOnlineActivity extends Activity {
 		LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver,
                 new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
 		showTitle(ITelMobileDialerGUI.statusText);
-		setActiveIcon(SIPProvider.active);
+		setActiveIcon(SIPProvider.registered);
 	}
 
 	protected void onDestroy() {
@@ -63,15 +63,15 @@ public class RechargeOnlineActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private BroadcastReceiver statusReceiver = new RechargeReceiver(this);
+	private BroadcastReceiver statusReceiver = new DialpadReceiver(this);
 
 	public final void showTitle(String str) {
-		handler.post(new RechargeTitlePoster(this, str));
+		handler.post(new SetStatusTextRunnable(this, str));
 	}
 
 	public final void setActiveIcon(boolean isActive) {
         int activeImage = isActive ? R.drawable.active : R.drawable.inactive;
-        handler.post(new RechargeIconPoster(this, activeImage));
+        handler.post(new SetStatusIconRunnable(this, activeImage));
     }
 
 	final class BillingWebViewClient extends WebViewClient {

@@ -28,7 +28,7 @@ public class SelectCallTypeActivity extends Activity {
 	int callType;
     private Handler handler;
 
-	private BroadcastReceiver receiver = new CallTypeReceiver(this);
+	private BroadcastReceiver receiver = new DialpadReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,9 +55,9 @@ public class SelectCallTypeActivity extends Activity {
 		wifi3gCheckBox.setOnCheckedChangeListener(new Wifi3gCheckListener(this));
 
 		submitButton.setOnClickListener(new SubmitClickListener(this));
-		continueButton.setOnClickListener(new ContinueClickListener(this));
+		continueButton.setOnClickListener(new SubmitClickListener(this));
 		View backButton = findViewById(R.id.back_button);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		// Only one action button stays visible. A checked local box shows continue and hides
 		// submit; any other state shows submit and hides continue.
@@ -94,7 +94,7 @@ public class SelectCallTypeActivity extends Activity {
 		int resId = isActive
 				? R.drawable.active
 				: R.drawable.inactive;
-		handler.post(new SetActiveIconRunnable(this, resId));
+		handler.post(new SetStatusIconRunnable(this, resId));
 	}
 
 	// 0: local, 1: wifi, 2: wifi/3g; unchecks every box but the selected one

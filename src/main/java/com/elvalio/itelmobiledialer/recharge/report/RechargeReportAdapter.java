@@ -50,7 +50,7 @@ public final class RechargeReportAdapter extends ArrayAdapter<RechargeRecord> {
 
 			holder.rechargeBy = (TextView) convertView.findViewById(R.id.rechargeBy);
 			holder.addedBy = (TextView) convertView.findViewById(R.id.addedBy);
-			holder.timeFull = (TextView) convertView.findViewById(androidx.media.R.id.time);
+			holder.timeFull = (TextView) convertView.findViewById(R.id.time);
 			holder.dateFull = (TextView) convertView.findViewById(R.id.date);
 			holder.description = (TextView) convertView.findViewById(R.id.description);
 

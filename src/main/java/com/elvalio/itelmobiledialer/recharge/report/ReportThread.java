@@ -83,7 +83,7 @@ public final class ReportThread implements Runnable {
 		ShowDialogTask showDialog = new ShowDialogTask(this);
 		handler.post(showDialog);
 		setFromAndToTimeDate();
-		String host = SIPProvider.getConfig().billingUrl.toString();
+		String host = SIPProvider.getStunInfo().billingUrl.toString();
 		String nonce = "";
 		String urlPrefix = host + "api/rechargeHistoryAPINew.jsp?";
 		String url = urlPrefix+"user="+userName+"&password="+password;
