@@ -1,0 +1,118 @@
+package com.elvalio.itelmobiledialer.signup;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dialer.ayatel.R;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.PhoneAuthProvider;
+
+import billing.BillingServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** J3 phone sign-up, against the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupActivityTest {
+    private static BillingServer server;
+
+    @BeforeClass
+    public static void startBilling() throws Exception {
+        server = BillingServer.start(8765);
+    }
+
+    @AfterClass
+    public static void stopBilling() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Types the number, confirms it and waits for the code to be sent. */
+    private static SignupActivity codeSentTo(String number) {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        assertFalse(signup.nextButton.isEnabled());
+        signup.phoneInput.setText(number);
+        signup.nextButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return signup;
+    }
+
+    private static void assertSignedUp(SignupActivity signup, String username) throws InterruptedException {
+        waitFor(signup::isFinishing);
+        assertEquals(username, signup.prefs.getString("username", null));
+        assertFalse(signup.prefs.getString("password", "").isEmpty());
+        assertEquals(signup.getString(R.string.signup_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typedCodeSignsUpWithABillingAccount() throws Exception {
+        SignupActivity signup = codeSentTo("+880 1711 000001");
+        assertEquals(View.VISIBLE, signup.codeInput.getVisibility());
+        signup.codeInput.setText(PhoneAuthProvider.getInstance().getSentCode(signup.verificationId));
+        signup.nextButton.performClick();
+        assertSignedUp(signup, "8801711000001");
+    }
+
+    @Test
+    public void codeFromTheSmsRetrieverSignsUp() throws Exception {
+        SignupActivity signup = codeSentTo("+8801711000002");
+        String code = PhoneAuthProvider.getInstance().getSentCode(signup.verificationId);
+        signup.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is " + code + "\nFA+9qCX9VSu"));
+        assertSignedUp(signup, "8801711000002");
+    }
+
+    @Test
+    public void wrongCodeFailsAndStoresNothing() throws Exception {
+        SignupActivity signup = codeSentTo("+8801711000003");
+        String code = PhoneAuthProvider.getInstance().getSentCode(signup.verificationId);
+        signup.codeInput.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        signup.nextButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("TaskException"));
+        assertFalse(signup.isFinishing());
+        assertNull(signup.prefs.getString("username", null));
+    }
+
+    @Test
+    public void malformedNumberIsRefused() {
+        SignupActivity signup = codeSentTo("12");
+        assertEquals("Invalid phone number.", ShadowToast.getTextOfLatestToast());
+        assertNull(signup.verificationId);
+    }
+
+    @Test
+    public void countdownEndReenablesResend() throws Exception {
+        SignupActivity signup = codeSentTo("+8801711000004");
+        assertFalse(signup.resendButton.isEnabled());
+        assertEquals("60", signup.countdownText.getText().toString());
+        signup.resendSeconds = 2;
+        waitFor(signup.resendButton::isEnabled);
+        assertEquals(View.GONE, signup.countdownText.getVisibility());
+        assertTrue(signup.voiceCallButton.isEnabled());
+    }
+}
