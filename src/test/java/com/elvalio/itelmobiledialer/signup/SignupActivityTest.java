@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dialer.ayatel.R;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -114,5 +119,35 @@ public class SignupActivityTest {
         waitFor(signup.resendButton::isEnabled);
         assertEquals(View.GONE, signup.countdownText.getVisibility());
         assertTrue(signup.voiceCallButton.isEnabled());
+
+        String firstVerification = signup.verificationId;
+        signup.resendButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(firstVerification, signup.verificationId);
+        assertFalse(signup.resendButton.isEnabled());
+    }
+
+    @Test
+    public void voiceCallIsAskedOfTheDialerAndItsPinSignsUp() throws Exception {
+        SignupActivity signup = codeSentTo("+8801711000005");
+        java.util.List<Intent> requests = new java.util.ArrayList<>();
+        LocalBroadcastManager dialer = LocalBroadcastManager.getInstance(signup);
+        dialer.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                requests.add(intent);
+            }
+        }, new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
+        signup.onResend(signup.voiceCallButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("voicecall", requests.get(0).getStringExtra("requesttype"));
+        assertEquals("+8801711000005", requests.get(0).getStringExtra("phone"));
+
+        // the dialer's call gives the code: it stores it and says so
+        signup.prefs.edit().putString("TEMP_PIN", PhoneAuthProvider.getInstance().getSentCode(signup.verificationId)).commit();
+        dialer.sendBroadcast(new Intent("com.elvalio.itelmobiledialer.signupintent").putExtra("requesttype", "pin_received"));
+        assertSignedUp(signup, "8801711000005");
     }
 }
