@@ -13,28 +13,28 @@ import com.dialer.ayatel.R;
 final class SignupLoginReceiver extends DialpadReceiver {
     static final String REGISTRATION_RESULT = "registration_result";
 
-    final SignupLoginActivity activity;
+    final SignupLoginActivity login;
 
     SignupLoginReceiver(SignupLoginActivity activity) {
         super(activity);
-        this.activity = activity;
+        this.login = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String result = intent.getStringExtra(REGISTRATION_RESULT);
-        if (result == null || activity.registrationRequested) {
+        if (result == null || login.registrationRequested) {
             return;
         }
-        activity.registrationRequested = true;
-        SignupLoginActivity.dismissProgressDialog(activity);
+        login.registrationRequested = true;
+        SignupLoginActivity.dismissProgressDialog(login);
         if (result.equals("success")) {
-            activity.keepCredentials = true;
-            SignupLoginActivity.setupCallTabAndFinish(activity);
+            login.keepCredentials = true;
+            SignupLoginActivity.setupCallTabAndFinish(login);
         } else {
-            activity.sendStopRegistration();
-            Toast.makeText(activity, R.string.registration_failed, Toast.LENGTH_LONG).show();
+            login.sendStopRegistration();
+            Toast.makeText(login, R.string.registration_failed, Toast.LENGTH_LONG).show();
         }
     }
 }
