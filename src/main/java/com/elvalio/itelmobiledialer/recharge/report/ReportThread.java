@@ -156,7 +156,7 @@ public final class ReportThread implements Runnable {
 		}
 	}
 
-	private static String md5Digest(String aNonce, String userName, String password) {
+	public static String md5Digest(String aNonce, String userName, String password) {
 		String aStringToBeMd5 = aNonce + userName + password;
 		Log.d("ReportThread", "String to be md5 " + aNonce + userName + "***");
 
