@@ -5,13 +5,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
+import com.elvalio.itelmobiledialer.util.TopUpRequest;
 
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -39,26 +36,13 @@ public class AuthTokenTask extends AsyncTask<Void, Void, String[]> {
     @Override
     protected String[] doInBackground(Void... params) {
         try {
-            URL url = new URL(SIPProvider.getStunInfo().billingUrl + "api/signupAPI.jsp?idToken="
-                    + URLEncoder.encode(idToken, "UTF-8") + "&phone=" + URLEncoder.encode(phone, "UTF-8")
-                    + "&uid=" + URLEncoder.encode(uid, "UTF-8"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
-                }
-                reader.close();
-                JSONObject answer = new JSONObject(response.toString());
-                if (answer.getInt("statusCode") != 0) {
-                    return null;
-                }
-                return new String[]{answer.getString("username"), answer.getString("password")};
-            } finally {
-                connection.disconnect();
+            JSONObject answer = new JSONObject(TopUpRequest.fetch(SIPProvider.getStunInfo().billingUrl
+                    + "api/signupAPI.jsp?idToken=" + URLEncoder.encode(idToken, "UTF-8")
+                    + "&phone=" + URLEncoder.encode(phone, "UTF-8") + "&uid=" + URLEncoder.encode(uid, "UTF-8")));
+            if (answer.getInt("statusCode") != 0) {
+                return null;
             }
+            return new String[]{answer.getString("username"), answer.getString("password")};
         } catch (Exception e) {
             Log.w("AuthTokenTask", "account creation failed", e);
             return null;

@@ -14,46 +14,19 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dialer.ayatel.R;
+import com.elvalio.itelmobiledialer.BillingTestBase;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.PhoneAuthProvider;
 
-import billing.BillingServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** J3 phone sign-up, against the billing stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SignupActivityTest {
-    private static BillingServer server;
-
-    @BeforeClass
-    public static void startBilling() throws Exception {
-        server = BillingServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBilling() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+public class SignupActivityTest extends BillingTestBase {
 
     /** Types the number, confirms it and waits for the code to be sent. */
     private static SignupActivity codeSentTo(String number) {
