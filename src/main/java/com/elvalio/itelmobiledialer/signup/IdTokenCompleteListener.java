@@ -40,6 +40,7 @@ final class IdTokenCompleteListener implements OnCompleteListener<GetTokenResult
 		{
 			Log.d("SignupActivity",
 					"onComplete: error " + task.getException().getLocalizedMessage());
+			this.activity.onAccountFailed();
 		}
 	}
 }

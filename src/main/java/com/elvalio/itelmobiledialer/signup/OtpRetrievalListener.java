@@ -29,11 +29,11 @@ final class OtpRetrievalListener implements OtpCallback {
 
     /**
      * Called when OTP retrieval fails.
-     * Shows error message to user.
+     * Shows error message to user and hides the progress.
      */
     @Override
     public void onOtpFailed() {
         Toast.makeText(activity, "otp retrieve failed ", Toast.LENGTH_LONG).show();
-
+        activity.hideProgress();
     }
 }

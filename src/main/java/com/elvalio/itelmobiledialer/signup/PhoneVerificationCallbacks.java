@@ -38,14 +38,18 @@ final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerificationS
 		{
 			Toast.makeText(this.activity.getApplicationContext(),
 					"Invalid phone number.", Toast.LENGTH_LONG).show();
-			this.activity.hideProgress();
 		}
 		else if (e instanceof FirebaseTooManyRequestsException)
 		{
 			Toast.makeText(this.activity, "Quota exceeded.",
 					Toast.LENGTH_SHORT).show();
 		}
-
+		else
+		{
+			Toast.makeText(this.activity, "Verification failed.",
+					Toast.LENGTH_SHORT).show();
+		}
+		this.activity.hideProgress();
 	}
 
 	@Override

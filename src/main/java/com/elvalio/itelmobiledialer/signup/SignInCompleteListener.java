@@ -51,17 +51,17 @@ final class SignInCompleteListener implements OnCompleteListener<AuthResult>
 								+ task.getException().getLocalizedMessage().toString());
 				Log.d("SignupActivity",
 						"task.getException().getErrorCode() " + ((FirebaseAuthInvalidCredentialsException) task.getException()).getErrorCode());
-				Toast.makeText(
-						this.activity.getApplicationContext(),
-						"signInWithCredential:failure.", Toast.LENGTH_SHORT)
-						.show();
-				this.activity.hideProgress();
-				Toast.makeText(
-						this.activity.getApplicationContext(),
-						"TaskException: "
-								+ task.getException().getMessage().toString(),
-						Toast.LENGTH_LONG).show();
 			}
+			Toast.makeText(
+					this.activity.getApplicationContext(),
+					"signInWithCredential:failure.", Toast.LENGTH_SHORT)
+					.show();
+			this.activity.hideProgress();
+			Toast.makeText(
+					this.activity.getApplicationContext(),
+					"TaskException: "
+							+ task.getException().getMessage(),
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -18,11 +18,15 @@ import com.elvalio.itelmobiledialer.BillingTestBase;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 phone sign-up, against the billing stand-in. */
@@ -36,6 +40,15 @@ public class SignupActivityTest extends BillingTestBase {
         signup.nextButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return signup;
+    }
+
+    /** Dialog 1's OK for the number: its verification is under way behind the progress. */
+    private static SignupActivity verifying(String number) {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        signup.phoneInput.setText(number);
+        signup.runDialogAction();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return signup;
     }
 
@@ -81,6 +94,22 @@ public class SignupActivityTest extends BillingTestBase {
         SignupActivity signup = codeSentTo("12");
         assertEquals("Invalid phone number.", ShadowToast.getTextOfLatestToast());
         assertNull(signup.verificationId);
+    }
+
+    @Test
+    public void everyFailureHidesTheProgressAndSaysSo() {
+        new PhoneVerificationCallbacks(verifying("+8801711000006"))
+                .onVerificationFailed(new FirebaseTooManyRequestsException("quota"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Quota exceeded.", ShadowToast.getTextOfLatestToast());
+
+        new SignInCompleteListener(verifying("+8801711000007"))
+                .onComplete(Tasks.forException(new FirebaseException("A network error has occurred.")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("TaskException: A network error has occurred.", ShadowToast.getTextOfLatestToast());
+
+        new OtpRetrievalListener(verifying("+8801711000008")).onOtpFailed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
