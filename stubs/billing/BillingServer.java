@@ -183,7 +183,7 @@ public final class BillingServer {
         return "{\"statusCode\":0}";
     }
 
-    /** user=..&password=..: [{"statusCode":0,"nonce":..}]; then the MD5 as password, with nonce and times. */
+    /** user=..: [{"statusCode":0,"nonce":..}]; then the MD5 as password, with nonce and times. */
     private String history(Map<String, String> q) {
         String user = q.get("user");
         if (!q.containsKey("nonce")) {

@@ -6,8 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.elvalio.itelmobiledialer.signalling.SIPProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,6 +29,7 @@ import billing.BillingServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BillingTestBase {
     protected static BillingServer server;
+    private static HttpServer failing;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -29,6 +39,34 @@ public abstract class BillingTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Points the app at a server that answers a request without a nonce with nonceAnswer and the
+     * next one with an error page; returns the requests' paths and queries as they come.
+     */
+    protected static List<String> failAfterTheNonce(String nonceAnswer) throws IOException {
+        List<String> requests = new Vector<>();
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8766), 0);
+        failing.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            boolean nonce = !exchange.getRequestURI().getQuery().contains("nonce=");
+            byte[] body = (nonce ? nonceAnswer : "<html><body>Internal Server Error</body></html>").getBytes();
+            exchange.sendResponseHeaders(nonce ? 200 : 500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        SIPProvider.getStunInfo().billingUrl = "http://localhost:8766/";
+        return requests;
+    }
+
+    @After
+    public void stopFailing() {
+        if (failing != null) {
+            failing.stop(0);
+            failing = null;
+        }
     }
 
     /** Signs the app in as the given account. */

@@ -31,7 +31,7 @@ public final class RechargeRecord implements Comparable {
 	 *
 	 * @param secondResponse JSON array whose first element holds the status code
 	 * @param records array in which new RechargeRecords will be added
-	 * @return FALSE if the status code is not 0; TRUE otherwise.
+	 * @return FALSE if the status code is not 0 or the response is not such an array; TRUE otherwise.
 	 */
 	public static boolean parseRecords(String secondResponse, ArrayList<RechargeRecord> records) {
 		Log.i("ReportObject", "secondResponse " + secondResponse);
@@ -57,6 +57,7 @@ public final class RechargeRecord implements Comparable {
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -95,7 +95,7 @@ public final class RechargeReportAdapter extends ArrayAdapter<RechargeRecord> {
 		String stemp[] = formatter.format(date).split(" ");
 
 		holder.dateNew.setText(stemp[0]);
-		holder.timeNew.setText(stemp[1]);
+		holder.timeNew.setText(stemp[1] + " " + stemp[2]);
 		
 		return convertView;
 	}

@@ -1,6 +1,7 @@
 package com.elvalio.itelmobiledialer.recharge.report;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -86,8 +87,9 @@ public final class ReportThread implements Runnable {
 		String host = SIPProvider.getStunInfo().billingUrl.toString();
 		String nonce = "";
 		String urlPrefix = host + "api/rechargeHistoryAPINew.jsp?";
-		String url = urlPrefix+"user="+userName+"&password="+password;
-		Log.e("ReportThread", "first Url = " + urlPrefix + "user=" + userName + "&password=***");
+		// the nonce is asked for with the user alone: the password only goes as part of the hash
+		String url = urlPrefix+"user="+Uri.encode(userName);
+		Log.e("ReportThread", "first Url = " + url);
 		DefaultHttpClient httpClient;
 		InputStream aInputStream = null;
 		HttpGet request;
@@ -110,6 +112,7 @@ public final class ReportThread implements Runnable {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			dismissDialog();
 			listener.onResult(1);
 			return;
@@ -121,12 +124,16 @@ public final class ReportThread implements Runnable {
 		} catch (JSONException ex) {
 			nonce = "";
 			ex.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
+			dismissDialog();
+			listener.onResult(1);
+			return;
 		}
 		Log.e("ReportThread", "Nonce= " + nonce);
 		String md5 = md5Digest(nonce, userName, password);
 		Log.e("ReportThread", "md5= " + md5);
 
-		url = host + "api/rechargeHistoryAPINew.jsp?user=" + userName + "&password=" + md5 + "&nonce=" + nonce + "&fromTime=" + fromTime +
+		url = host + "api/rechargeHistoryAPINew.jsp?user=" + Uri.encode(userName) + "&password=" + md5 + "&nonce=" + nonce + "&fromTime=" + fromTime +
 				"&toTime=" + toTime + "&currentTime=" + currentMillis + "&requestType=BOTH";
 		Log.e("ReportThread", "second url is " + url);
 
@@ -141,10 +148,12 @@ public final class ReportThread implements Runnable {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			dismissDialog();
 			listener.onResult(2);
 			return;
 		}
+		httpClient.getConnectionManager().shutdown();
 
 		Log.e("ReportThread", "second response is" + secondResponse);
 		if (RechargeRecord.parseRecords(secondResponse, records)) {

@@ -15,6 +15,7 @@ import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.util.TopUpRequest;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +60,13 @@ public class ReportThreadTest extends BillingTestBase {
         assertEquals(3, report("wrong", new ArrayList<>()));
         server.stop();
         assertEquals(1, report("pw", new ArrayList<>()));
+    }
+
+    @Test
+    public void theNonceIsAskedForWithoutThePassword() throws Exception {
+        List<String> requests = failAfterTheNonce("[{\"statusCode\":0,\"nonce\":\"n1\"}]");
+        report("pw", new ArrayList<>());
+        assertEquals("/api/rechargeHistoryAPINew.jsp?user=carol", requests.get(0));
     }
 
     private static String addedBy(RechargeReportAdapter adapter, ListView parent, int position) {
