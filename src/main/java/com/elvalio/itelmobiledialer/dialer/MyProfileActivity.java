@@ -146,7 +146,8 @@ public class MyProfileActivity extends Activity
 
         private Integer saveProfile()
         {
-            // Stays -1 when no nonce response arrives. onPostExecute treats only 0 as success.
+            // Stays -1 when no nonce response arrives, and is -1 again when a request fails.
+            // onPostExecute treats only 0 as success.
             Integer responseCode = -1;
             try
             {
@@ -172,7 +173,8 @@ public class MyProfileActivity extends Activity
                 }
             } catch (Exception ex)
             {
-                Log.v("MyProfileActivity", ex.getMessage());
+                responseCode = -1;
+                Log.v("MyProfileActivity", ex.toString());
             }
 
             return responseCode;
@@ -272,6 +274,7 @@ public class MyProfileActivity extends Activity
                 }
             } catch (Exception ex)
             {
+                responseCode = -1;
                 ex.printStackTrace();
             }
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,6 +53,7 @@ public class RateDetailsActivity extends AppCompatActivity
     ProgressDialog progressDialog;
 
     private String networkError;
+    private AsyncTask<String, Void, String> rateFetchTask;
 
     private String countryCode = "";
     private String countryName = "";
@@ -85,12 +87,11 @@ public class RateDetailsActivity extends AppCompatActivity
 
         countryNameView.setText(countryName);
 
-        // The country name goes in unencoded. fetchRates rebuilds the URL through URI, which
-        // quotes characters such as spaces ("United States" becomes "United%20States").
+        // The values are encoded: "United States" becomes "United%20States", "&" becomes "%26".
         requestUrl =
-                (SIPProvider.getStunInfo().billingUrl + "api/checkRate.jsp?username=" + username + "&country=" + countryName);
+                (SIPProvider.getStunInfo().billingUrl + "api/checkRate.jsp?username=" + Uri.encode(username) + "&country=" + Uri.encode(countryName));
 
-        new RateFetchTask(rateResponse).execute(requestUrl);
+        rateFetchTask = new RateFetchTask(rateResponse).execute(requestUrl);
 
         findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this));
 
@@ -103,6 +104,8 @@ public class RateDetailsActivity extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        rateFetchTask.cancel(true);
+        progressDialog.dismiss();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(dialpadReceiver);
         super.onDestroy();
     }
@@ -287,11 +290,9 @@ public class RateDetailsActivity extends AppCompatActivity
             try
             {
                 URL rateUrl = new URL(urls[0]);
-                // The multi-argument URI constructor quotes illegal characters in the path and
-                // query, which the raw concatenated URL may contain.
-                URI uri = new URI(rateUrl.getProtocol(), rateUrl.getUserInfo(),
-                        rateUrl.getHost(), rateUrl.getPort(), rateUrl.getPath(), rateUrl.getQuery(),
-                        rateUrl.getRef());
+                // onCreate has encoded the query's values, so the URL is taken as it is; a
+                // character that a URI may not hold makes it fail here.
+                URI uri = rateUrl.toURI();
                 rateUrl = uri.toURL();
 
                 Log.v("rateUrl", String.valueOf(rateUrl));

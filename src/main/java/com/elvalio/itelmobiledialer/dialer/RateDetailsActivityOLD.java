@@ -3,6 +3,7 @@ package com.elvalio.itelmobiledialer.dialer;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,6 +49,7 @@ public class RateDetailsActivityOLD extends Activity {
     private ProgressDialog progressDialog;
     private SharedPreferences prefs;
     private Handler handler;
+    private RateFetchTask rateFetchTask;
 
     ArrayList<RateItem> allRates;
     ArrayList<RateItem> visibleRates;
@@ -82,10 +84,10 @@ public class RateDetailsActivityOLD extends Activity {
     	    countryNameView.setTextSize(18.0f);
 
         String pageRequest = countryName;
-        pageRequest = pageRequest.replaceAll(" ", "%20");
-        requestUrl = checkRateUrl + userName + "&country=" + pageRequest;
-        // Escape typographic apostrophes in the country name
-        requestUrl = requestUrl.replaceAll("\u2019", "\\\\%27");
+        pageRequest = Uri.encode(pageRequest);
+        requestUrl = checkRateUrl + Uri.encode(userName) + "&country=" + pageRequest;
+        // Escape typographic apostrophes in the country name (encoded %E2%80%99) as \'
+        requestUrl = requestUrl.replaceAll("%E2%80%99", "%5C%27");
 
         System.out.println(requestUrl);
 
@@ -108,7 +110,7 @@ public class RateDetailsActivityOLD extends Activity {
         View view = findViewById(R.id.main_layout);
         view.setOnClickListener(new RateListRootClickListener(this));
 
-        final RateFetchTask rateFetchTask = new RateFetchTask();
+        rateFetchTask = new RateFetchTask();
         rateFetchTask.execute();
 
 
@@ -122,6 +124,11 @@ public class RateDetailsActivityOLD extends Activity {
 
     @Override
     public void onDestroy() {
+        rateFetchTask.cancel(true);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -165,6 +172,10 @@ public class RateDetailsActivityOLD extends Activity {
 
         @Override
         protected void onPostExecute(String string) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
             if (string == null || string.length() == 0) {
                 emptyRatesText.setVisibility(View.VISIBLE);
                 emptySmsText.setVisibility(View.VISIBLE);
@@ -180,11 +191,6 @@ public class RateDetailsActivityOLD extends Activity {
                     emptySmsText.setVisibility(View.VISIBLE);
                 } else {
                     smsAdapter.notifyDataSetChanged();
-                }
-
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                    progressDialog = null;
                 }
 
             }
@@ -240,7 +246,8 @@ public class RateDetailsActivityOLD extends Activity {
                 for (String str : strs) {
                     Log.i("RateDetailsFragment", "str = " + str);
                     String[] temp = str.split(",");
-
+                    if (temp.length < 3)
+                        continue;
 
                     if (temp[0].startsWith(smsPrefix)) {
                         smsNames.add(temp[1]);

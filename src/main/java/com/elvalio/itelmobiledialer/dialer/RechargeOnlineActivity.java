@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,12 +47,14 @@ public class RechargeOnlineActivity extends Activity {
 		 webView.getSettings().setLoadWithOverviewMode(true);
 		 webView.getSettings().setUseWideViewPort(true);
 		 webView.getSettings().setBuiltInZoomControls(true);
-		String onlineRechargeUrl = "https://recharge.example/api/?user="+prefs.getString("username", "");
-		onlineRechargeUrl += "&";
-		onlineRechargeUrl += "password="+prefs.getString("password", "");
+		// user and password go in the body of a POST, not in the URL
+		String onlineRechargeUrl = "https://recharge.example/api/";
+		String postData = "user="+Uri.encode(prefs.getString("username", ""));
+		postData += "&";
+		postData += "password="+Uri.encode(prefs.getString("password", ""));
 
 
-		webView.loadUrl(onlineRechargeUrl);
+		webView.postUrl(onlineRechargeUrl, postData.getBytes());
 		LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver,
                 new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
 		showTitle(ITelMobileDialerGUI.statusText);

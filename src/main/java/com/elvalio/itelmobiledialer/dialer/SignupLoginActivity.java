@@ -76,6 +76,10 @@ public class SignupLoginActivity extends Activity {
 
 	@Override protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 
 		super.onDestroy();
 	}

@@ -54,4 +54,17 @@ public class MyProfileActivityTest extends BillingTestBase {
         waitFor(() -> field(R.id.full_name).equals("Alice A"));
         assertEquals("alice@example.com", field(R.id.email));
     }
+
+    @Test
+    public void aServerErrorAfterTheNonceKeepsTheCachedProfile() throws Exception {
+        failAfterTheNonce("{\"statusCode\":0,\"nonce\":\"n1\"}");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileDialer", 0);
+        prefs.edit().putString("profile_name", "Cached").commit();
+        screen = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        waitFor(() -> "Error fetching profile info!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Cached", field(R.id.full_name));
+
+        save("Alice C", "c@example.com", "Sorry! Profile Information update failed");
+        assertEquals("Cached", prefs.getString("profile_name", null));
+    }
 }

@@ -13,6 +13,7 @@ import com.dialer.ayatel.R;
 import com.elvalio.itelmobiledialer.BillingTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RateDetailsActivityOLDTest extends BillingTestBase {
     @Test
@@ -35,5 +36,13 @@ public class RateDetailsActivityOLDTest extends BillingTestBase {
         RateDetailsActivityOLD none = open(RateDetailsActivityOLD.class, "Antarctica");
         waitFor(() -> shown(none, R.id.emptyListText));
         assertEquals(true, shown(none, R.id.emptyListTextSMS));
+
+        RecyclerView ampersand = open(RateDetailsActivityOLD.class, "Trinidad & Tobago").findViewById(R.id.rates);
+        waitFor(() -> ampersand.getAdapter().getItemCount() == 1);
+
+        server.stop();
+        RateDetailsActivityOLD offline = open(RateDetailsActivityOLD.class, "United States");
+        waitFor(() -> shown(offline, R.id.emptyListText));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -27,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J4 country list, J9 online recharge, J10 call type, J11 help and FAQ, J12 status mirror. */
@@ -52,13 +57,27 @@ public class ServiceScreensTest {
         assertEquals("880", opened.getStringExtra("countryCode"));
     }
 
+    /** Keeps what a page is posted with: the web view loads nothing here. */
+    @Implements(WebView.class)
+    public static class PostKeepingWebView extends ShadowWebView {
+        String postedUrl, postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = new String(postData);
+        }
+    }
+
     @Test
-    public void onlineRechargeLoadsThePageWithUserAndPassword() {
+    @Config(shadows = PostKeepingWebView.class)
+    public void onlineRechargePostsThePageUserAndPassword() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).edit()
                 .putString("username", "8801711000000").putString("password", "secret").commit();
         RechargeOnlineActivity online = Robolectric.buildActivity(RechargeOnlineActivity.class).setup().get();
-        String url = shadowOf((WebView) online.findViewById(R.id.webView1)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("?user=8801711000000&password=secret"));
+        PostKeepingWebView web = Shadow.extract(online.findViewById(R.id.webView1));
+        assertEquals("https://recharge.example/api/", web.postedUrl);
+        assertEquals("user=8801711000000&password=secret", web.postedData);
     }
 
     @Test
