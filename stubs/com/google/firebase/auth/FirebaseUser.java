@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Auth's user, under the member names this app calls: g() display name,
- * h() e-mail (a phone sign-in has neither), i() phone number; getIdToken gives a new ID token.
+ * Stand-in for Firebase Auth's user: its uid, display name and e-mail (a phone sign-in has
+ * neither) and phone number; getIdToken gives a new ID token.
  */
 package com.google.firebase.auth;
 
@@ -22,15 +22,15 @@ public final class FirebaseUser {
         return uid;
     }
 
-    public String g() {
+    public String getDisplayName() {
         return null;
     }
 
-    public String h() {
+    public String getEmail() {
         return null;
     }
 
-    public String i() {
+    public String getPhoneNumber() {
         return phoneNumber;
     }
 

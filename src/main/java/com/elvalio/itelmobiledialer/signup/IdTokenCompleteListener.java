@@ -33,7 +33,7 @@ final class IdTokenCompleteListener implements OnCompleteListener<GetTokenResult
 			Log.d("SignupActivity", "onComplete: token received");
 			Log.d("SignupActivity", "onComplete: uid: " + firebaseUser.getUid());
 
-			new AuthTokenTask(idToken, firebaseUser.i(), firebaseUser.getUid(),
+			new AuthTokenTask(idToken, firebaseUser.getPhoneNumber(), firebaseUser.getUid(),
 					this.activity, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		else

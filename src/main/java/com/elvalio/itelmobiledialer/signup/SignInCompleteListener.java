@@ -30,9 +30,9 @@ final class SignInCompleteListener implements OnCompleteListener<AuthResult>
 
 			this.activity.hideProgress();
 			final FirebaseUser user = task.getResult().getUser();
-			Log.d("SignupActivity", "onComplete: " + user.g());
-			Log.d("SignupActivity", "onComplete: " + user.h());
-			Log.d("SignupActivity", "onComplete: " + user.i());
+			Log.d("SignupActivity", "onComplete: " + user.getDisplayName());
+			Log.d("SignupActivity", "onComplete: " + user.getEmail());
+			Log.d("SignupActivity", "onComplete: " + user.getPhoneNumber());
 			Log.d("SignupActivity", "onComplete: uid " + user.getUid());
 
 			this.activity.fetchIdToken();
