@@ -1,4 +1,4 @@
-/* Stand-in for Account Kit's access token: a() account id, d() token string. */
+/* Stand-in for Account Kit's access token: its account id and token string. */
 package com.facebook.accountkit;
 
 public final class AccessToken {
@@ -10,11 +10,11 @@ public final class AccessToken {
         this.token = token;
     }
 
-    public String a() {
+    public String getAccountId() {
         return accountId;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Stand-in for Account Kit's entry point, under the name this app calls: a(callback) asks for the
- * current account. No Account Kit service is reachable here, so it answers with an error.
+ * Stand-in for Account Kit's entry point: getCurrentAccount(callback) asks for the current
+ * account. No Account Kit service is reachable here, so it answers with an error.
  */
 package com.facebook.accountkit;
 
-public final class c {
-    private c() {
+public final class AccountKit {
+    private AccountKit() {
     }
 
-    public static void a(AccountKitCallback<Account> callback) {
-        callback.onError(new AccountKitError("Account Kit is not available"));
+    public static void getCurrentAccount(AccountKitCallback<Account> callback) {
+        callback.onError(new AccountKitError(AccountKitError.Type.INTERNAL_ERROR));
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Account Kit's login result (Account Kit, a sign-in service, is not rebuilt here),
- * under the member names this app calls: a() access token, b() authorization code, c() error,
- * d() cancelled.
+ * Stand-in for Account Kit's login result (Account Kit, a sign-in service, is not rebuilt here):
+ * an access token or an authorization code, an error, or a cancelled login.
  */
 package com.facebook.accountkit;
 
@@ -22,19 +21,19 @@ public final class AccountKitLoginResult implements Parcelable {
         this.cancelled = cancelled;
     }
 
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 
-    public String b() {
+    public String getAuthorizationCode() {
         return authorizationCode;
     }
 
-    public AccountKitError c() {
+    public AccountKitError getError() {
         return error;
     }
 
-    public boolean d() {
+    public boolean wasCancelled() {
         return cancelled;
     }
 
@@ -45,10 +44,10 @@ public final class AccountKitLoginResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(accessToken == null ? null : accessToken.a());
-        dest.writeString(accessToken == null ? null : accessToken.d());
+        dest.writeString(accessToken == null ? null : accessToken.getAccountId());
+        dest.writeString(accessToken == null ? null : accessToken.getToken());
         dest.writeString(authorizationCode);
-        dest.writeString(error == null ? null : error.b().getMessage());
+        dest.writeString(error == null ? null : error.getErrorType().name());
         dest.writeInt(cancelled ? 1 : 0);
     }
 
@@ -58,9 +57,9 @@ public final class AccountKitLoginResult implements Parcelable {
             String accountId = in.readString();
             String token = in.readString();
             String code = in.readString();
-            String message = in.readString();
+            String errorType = in.readString();
             return new AccountKitLoginResult(token == null ? null : new AccessToken(accountId, token), code,
-                    message == null ? null : new AccountKitError(message), in.readInt() != 0);
+                    errorType == null ? null : new AccountKitError(AccountKitError.Type.valueOf(errorType)), in.readInt() != 0);
         }
 
         @Override

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Account Kit's UI manager base: a theme id carried through a Parcel, and b(state),
- * the button type of a login step (none by default).
+ * Stand-in for Account Kit's UI manager base: a theme id carried through a Parcel, and
+ * getButtonType(state), the button type of a login step (none by default).
  */
 package com.facebook.accountkit.ui;
 
@@ -14,7 +14,7 @@ public abstract class BaseUIManager implements Parcelable {
         themeId = in.readInt();
     }
 
-    public ButtonType b(LoginFlowState loginFlowState) {
+    public ButtonType getButtonType(LoginFlowState loginFlowState) {
         return null;
     }
 

@@ -31,6 +31,6 @@ final class CurrentAccountCallback implements AccountKitCallback<Account> {
 
     @Override
     public void onError(AccountKitError error) {
-        Toast.makeText(activity, error.b().getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, error.getErrorType().getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -51,7 +51,7 @@ public class MyAdvancedUIManager extends BaseUIManager
 
     @Nullable
     @Override
-    public final ButtonType b(final LoginFlowState loginFlowState)
+    public final ButtonType getButtonType(final LoginFlowState loginFlowState)
     {
         // Phone and e-mail input share the login button type. Every other state gets null.
         switch (loginFlowState)

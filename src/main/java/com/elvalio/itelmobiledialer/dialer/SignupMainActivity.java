@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dialer.ayatel.R;
+import com.facebook.accountkit.AccountKit;
 import com.facebook.accountkit.AccountKitLoginResult;
 import com.elvalio.itelmobiledialer.signup.SignupActivity;
 
@@ -141,22 +142,22 @@ public class SignupMainActivity extends Activity {
 			AccountKitLoginResult loginResult = (AccountKitLoginResult) data.getParcelableExtra("account_kit_log_in_result");
 
 			String toastMessage;
-			// When c() is non-null the method returns here, before any preference is written or
+			// When there is an error the method returns here, before any preference is written or
 			// request sent.
-			if (loginResult.c() != null) {
-				toastMessage = loginResult.c().b().getMessage();
+			if (loginResult.getError() != null) {
+				toastMessage = loginResult.getError().getErrorType().getMessage();
 				return;
-			} else if (!loginResult.d()) {
-				if (loginResult.a() != null) {
-					toastMessage = "Success:" + loginResult.a().a();
+			} else if (!loginResult.wasCancelled()) {
+				if (loginResult.getAccessToken() != null) {
+					toastMessage = "Success:" + loginResult.getAccessToken().getAccountId();
 					Log.v("SignupMainActivity", "Access Token received");
-					String facebookAccessToken = loginResult.a().d();
+					String facebookAccessToken = loginResult.getAccessToken().getToken();
 					prefs.edit().putString("facebook_access_token", facebookAccessToken).commit();
 
-					com.facebook.accountkit.c.a(new CurrentAccountCallback(this));
+					AccountKit.getCurrentAccount(new CurrentAccountCallback(this));
 				} else {
-					toastMessage = String.format("Success:%s...", loginResult.b());
-					String facebookAuthCode = loginResult.b();
+					toastMessage = String.format("Success:%s...", loginResult.getAuthorizationCode());
+					String facebookAuthCode = loginResult.getAuthorizationCode();
 					Log.v("SignupMainActivity", "Authorization Code received");
 					prefs.edit().putString("facebook_authorization_code", facebookAuthCode).commit();
 

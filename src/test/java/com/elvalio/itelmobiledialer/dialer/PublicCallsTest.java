@@ -52,10 +52,10 @@ public class PublicCallsTest {
     public void uiManagerComesBackFromAParcelAndAnswersButtonTypes() {
         Parcel in = parcel("NEXT", "LOG_IN", "ABOVE_BODY");
         MyAdvancedUIManager manager = MyAdvancedUIManager.CREATOR.createFromParcel(in);
-        assertEquals(ButtonType.LOG_IN, manager.b(LoginFlowState.PHONE_NUMBER_INPUT));
-        assertEquals(ButtonType.LOG_IN, manager.b(LoginFlowState.EMAIL_INPUT));
-        assertEquals(ButtonType.NEXT, manager.b(LoginFlowState.CODE_INPUT));
-        assertNull(manager.b(LoginFlowState.SENT_CODE));
+        assertEquals(ButtonType.LOG_IN, manager.getButtonType(LoginFlowState.PHONE_NUMBER_INPUT));
+        assertEquals(ButtonType.LOG_IN, manager.getButtonType(LoginFlowState.EMAIL_INPUT));
+        assertEquals(ButtonType.NEXT, manager.getButtonType(LoginFlowState.CODE_INPUT));
+        assertNull(manager.getButtonType(LoginFlowState.SENT_CODE));
 
         Parcel out = Parcel.obtain();
         manager.writeToParcel(out, 0);
@@ -66,8 +66,8 @@ public class PublicCallsTest {
     public void uiManagerKeepsNullTypes() {
         Parcel in = parcel(null, "SEND", null);
         MyAdvancedUIManager manager = MyAdvancedUIManager.CREATOR.createFromParcel(in);
-        assertNull(manager.b(LoginFlowState.CODE_INPUT));
-        assertEquals(ButtonType.SEND, manager.b(LoginFlowState.PHONE_NUMBER_INPUT));
+        assertNull(manager.getButtonType(LoginFlowState.CODE_INPUT));
+        assertEquals(ButtonType.SEND, manager.getButtonType(LoginFlowState.PHONE_NUMBER_INPUT));
         Parcel out = Parcel.obtain();
         manager.writeToParcel(out, 0);
         assertTrue(Arrays.equals(in.marshall(), out.marshall()));
