@@ -51,7 +51,7 @@ final class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.QuestionHolder> {
 
         QuestionHolder(View view) {
             super(view);
-            question = (TextView) view.findViewById(R.id.question);
+            question = view.findViewById(R.id.question);
             view.setOnClickListener(this);
         }
 

@@ -121,7 +121,7 @@ public class HelpAndFAQActivity extends Activity
         list.add(faq8);
         list.add(faq9);
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
+        recyclerView = this.findViewById(R.id.recycler_view);
 
         // Despite the variable name, LinearLayoutManager(Context) lays items out vertically.
         LinearLayoutManager horizontalLayoutManagaer

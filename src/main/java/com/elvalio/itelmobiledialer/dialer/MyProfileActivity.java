@@ -85,8 +85,8 @@ public class MyProfileActivity extends Activity
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
 
-        fullNameInput = (EditText) findViewById(R.id.full_name);
-        emailInput = (EditText) findViewById(R.id.email);
+        fullNameInput = findViewById(R.id.full_name);
+        emailInput = findViewById(R.id.email);
 
         // Cached values show right away. A successful fetch overwrites them in saveProfileInfo.
         fullNameInput.setText(prefs.getString("profile_name", ""));

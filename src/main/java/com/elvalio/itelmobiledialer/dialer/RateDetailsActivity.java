@@ -71,11 +71,11 @@ public class RateDetailsActivity extends AppCompatActivity
         setContentView(R.layout.rate_details_activity);
         this.handler = new Handler();
 
-        ratesList = (ListView) findViewById(R.id.voice_rates);
-        countryNameView = (TextView) findViewById(R.id.country_name);
-        noRateView = (TextView) findViewById(R.id.no_rate_found);
-        noNetView = (TextView) findViewById(R.id.no_net_text);
-        flagView = (ImageView) findViewById(R.id.country_flag_imageview);
+        ratesList = findViewById(R.id.voice_rates);
+        countryNameView = findViewById(R.id.country_name);
+        noRateView = findViewById(R.id.no_rate_found);
+        noNetView = findViewById(R.id.no_net_text);
+        flagView = findViewById(R.id.country_flag_imageview);
 
         prefs = getSharedPreferences("MobileDialer", MODE_PRIVATE);
         String username = prefs.getString("username", "");

@@ -69,16 +69,16 @@ public class RateDetailsActivityOLD extends Activity {
         userName = prefs.getString("username", "");
         handler = new Handler();
 
-        emptyRatesText = (TextView) findViewById(R.id.emptyListText);
-        emptySmsText = (TextView) findViewById(R.id.emptyListTextSMS);
+        emptyRatesText = findViewById(R.id.emptyListText);
+        emptySmsText = findViewById(R.id.emptyListTextSMS);
         emptyRatesText.setVisibility(View.GONE);
         emptySmsText.setVisibility(View.GONE);
-        smsRateLayout = (LinearLayout) findViewById(R.id.smsRateDetails);
-        tableTitleLayout = (LinearLayout) findViewById(R.id.tableTitleSMS);
+        smsRateLayout = findViewById(R.id.smsRateDetails);
+        tableTitleLayout = findViewById(R.id.tableTitleSMS);
 
         countryName = getIntent().getExtras().getString("countryName");
         countryCode = getIntent().getExtras().getString("countryCode");
-        countryNameView = (TextView) findViewById(R.id.country_name);
+        countryNameView = findViewById(R.id.country_name);
         countryNameView.setText(countryName);
          if(countryName.length()>24)
     	    countryNameView.setTextSize(18.0f);
@@ -91,8 +91,8 @@ public class RateDetailsActivityOLD extends Activity {
 
         System.out.println(requestUrl);
 
-        rateRecycler = (RecyclerView) findViewById(R.id.rates);
-        smsRecycler = (RecyclerView) findViewById(R.id.rates_sms);
+        rateRecycler = findViewById(R.id.rates);
+        smsRecycler = findViewById(R.id.rates_sms);
 
         layoutManager = new LinearLayoutManager(this);
         rateRecycler.setLayoutManager(layoutManager);
@@ -118,7 +118,7 @@ public class RateDetailsActivityOLD extends Activity {
         View button = findViewById(R.id.back_button);
         button.setOnClickListener(new BackClickListener(this));
 
-        TextView titleView = (TextView) findViewById(R.id.info);
+        TextView titleView = findViewById(R.id.info);
         titleView.setText(ITelMobileDialerGUI.statusText);
     }
 
@@ -279,9 +279,9 @@ public class RateDetailsActivityOLD extends Activity {
 
         public RateViewHolder(View v) {
             super(v);
-            nameView = (TextView) v.findViewById(R.id.country_name);
-            codeView = (TextView) v.findViewById(R.id.country_code);
-            rateView = (TextView) v.findViewById(R.id.call_rate);
+            nameView = v.findViewById(R.id.country_name);
+            codeView = v.findViewById(R.id.country_code);
+            rateView = v.findViewById(R.id.call_rate);
         }
     }
 

@@ -51,11 +51,11 @@ public class RateListActivity extends Activity {
 		setContentView(R.layout.rate_list);
 		prefs = this.getSharedPreferences("MobileDialer", MODE_PRIVATE);
 		username = prefs.getString("username", "");
-		flagImage = (ImageView) findViewById(R.id.flag);
-		rateEdit = (EditText) findViewById(R.id.call_rate);
-		countryNameEdit = (EditText) findViewById(R.id.country_name);
-		searchEdit = (EditText) findViewById(R.id.country_search_edittext);
-		countryList = (ListView) findViewById(R.id.country_list);
+		flagImage = findViewById(R.id.flag);
+		rateEdit = findViewById(R.id.call_rate);
+		countryNameEdit = findViewById(R.id.country_name);
+		searchEdit = findViewById(R.id.country_search_edittext);
+		countryList = findViewById(R.id.country_list);
 		countryList.setOnTouchListener(new RateListRootClickListener(this));
 
 		if (countryNames != null && countryNames.length != 0) {
@@ -83,7 +83,7 @@ public class RateListActivity extends Activity {
 		View view = findViewById(R.id.main_layout);
 		view.setOnClickListener(new RateListRootClickListener(this));
 
-		TextView titleView = (TextView) findViewById(R.id.info);
+		TextView titleView = findViewById(R.id.info);
 		titleView.setText(ITelMobileDialerGUI.statusText);
     }
 
@@ -168,15 +168,12 @@ public class RateListActivity extends Activity {
 				view = getLayoutInflater().inflate(
 						R.layout.rate_country_list_row_layout, null);
 				holder = new CountryRowHolder();
-				holder.nameView = (TextView) view
-						.findViewById(R.id.country_name_textview);
-				holder.flagView = (ImageView) view
-						.findViewById(R.id.country_flag_imageview);
-				holder.codeView = (TextView) view
-						.findViewById(R.id.country_code_textview);
+				holder.nameView = view.findViewById(R.id.country_name_textview);
+				holder.flagView = view.findViewById(R.id.country_flag_imageview);
+				holder.codeView = view.findViewById(R.id.country_code_textview);
 				view.setTag(holder);
-				holder.headerText = (TextView) view.findViewById(R.id.header);
-				holder.headerLayout = (LinearLayout) view.findViewById(R.id.head);
+				holder.headerText = view.findViewById(R.id.header);
+				holder.headerLayout = view.findViewById(R.id.head);
 				holder.bottomBar = view.findViewById(R.id.bottom_bar);
 				holder.normalBar = view.findViewById(R.id.normal_bar);
 			}

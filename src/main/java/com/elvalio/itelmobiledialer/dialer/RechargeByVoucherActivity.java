@@ -36,7 +36,7 @@ public class RechargeByVoucherActivity extends Activity {
 		handler = new Handler();
 		stunInfo = SIPProvider.getStunInfo();
 		Log.i("dev-billing-check", "[RechargeByVoucherActivity] mServeruri = " + serverUrl);
-		cardNumberEdit = (EditText) findViewById(R.id.hidden_number);
+		cardNumberEdit = findViewById(R.id.hidden_number);
 		prefs = getApplicationContext().getSharedPreferences("MobileDialer",
 				MODE_PRIVATE);
 		username = prefs.getString("username", "");

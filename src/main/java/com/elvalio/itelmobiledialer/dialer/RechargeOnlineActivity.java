@@ -38,7 +38,7 @@ public class RechargeOnlineActivity extends Activity {
 		prefs.getString("password", "");
         View button = findViewById(R.id.back_button);
         button.setOnClickListener(new BackClickListener(this));
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new BillingWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
 		progressDialog = ProgressDialog.show(this, "", "Loading..", true);

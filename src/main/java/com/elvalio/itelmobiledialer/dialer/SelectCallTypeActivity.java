@@ -40,11 +40,11 @@ public class SelectCallTypeActivity extends Activity {
 		Context context = getApplicationContext();
 		prefs = context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
 
-		localCheckBox = (CheckBox) findViewById(R.id.local_checkbox);
-		wifiCheckBox = (CheckBox) findViewById(R.id.wifi_checkbox);
-		wifi3gCheckBox = (CheckBox) findViewById(R.id.wifi_3g_checkbox);
-		submitButton = (Button) findViewById(R.id.submit_button);
-		continueButton = (Button) findViewById(R.id.continue_button);
+		localCheckBox = findViewById(R.id.local_checkbox);
+		wifiCheckBox = findViewById(R.id.wifi_checkbox);
+		wifi3gCheckBox = findViewById(R.id.wifi_3g_checkbox);
+		submitButton = findViewById(R.id.submit_button);
+		continueButton = findViewById(R.id.continue_button);
 
 		// With no saved call_type this falls back to 2 (wifi/3g). It runs before the listeners
 		// below are attached, so the boxes it unchecks fire no change callbacks.

@@ -43,10 +43,10 @@ public class SignupLoginActivity extends Activity {
 		// entered.
 		prefs.edit().putBoolean("show_login_page", false).commit();
 
-		usernameField = (EditText) findViewById(R.id.username);
+		usernameField = findViewById(R.id.username);
 		// Brings up a numeric keyboard. The username is also saved as the phone number in onOk.
 		usernameField.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-		passwordField = (EditText) findViewById(R.id.password);
+		passwordField = findViewById(R.id.password);
 
 		keepCredentials = false;
 

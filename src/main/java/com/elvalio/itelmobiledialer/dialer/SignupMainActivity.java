@@ -47,7 +47,7 @@ public class SignupMainActivity extends Activity {
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				receiver, new IntentFilter("com.elvalio.itelmobiledialer.signupintent"));
 
-        termsText = (TextView) findViewById(R.id.terms);
+        termsText = findViewById(R.id.terms);
         termsText.setText(Html.fromHtml("<a href=\"http://provider.example/terms/\">Terms of Service</a> and <a href=\"http://provider.example/privacy-policy/\">Privacy Policy</a>"));
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
 	}
@@ -139,7 +139,7 @@ public class SignupMainActivity extends Activity {
 
 		// 101: Account Kit login request
 		if (requestCode == 101) {
-			AccountKitLoginResult loginResult = (AccountKitLoginResult) data.getParcelableExtra("account_kit_log_in_result");
+			AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
 
 			String toastMessage;
 			// When there is an error the method returns here, before any preference is written or

@@ -65,12 +65,12 @@ public final class DialogProvider {
 			dialog.setCancelable(cancelable);
 			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
-			ImageView ivIcon = (ImageView)dialog.findViewById(R.id.ivDialogIcon);
-			TextView tvTitle = (TextView)dialog.findViewById(R.id.tvDialogTitle);
-			TextView tvMessage = (TextView)dialog.findViewById(R.id.tvDialogMessage);
-			TextView tvLink = (TextView)dialog.findViewById(R.id.tvDialogLink);
-			Button bOk = (Button)dialog.findViewById(R.id.bDialogOk);
-			Button bCancel = (Button)dialog.findViewById(R.id.bDialogCancel);
+			ImageView ivIcon = dialog.findViewById(R.id.ivDialogIcon);
+			TextView tvTitle = dialog.findViewById(R.id.tvDialogTitle);
+			TextView tvMessage = dialog.findViewById(R.id.tvDialogMessage);
+			TextView tvLink = dialog.findViewById(R.id.tvDialogLink);
+			Button bOk = dialog.findViewById(R.id.bDialogOk);
+			Button bCancel = dialog.findViewById(R.id.bDialogCancel);
 
 			if (!TextUtils.isEmpty(okText)) {
 				bOk.setText(okText);

@@ -62,13 +62,13 @@ public class SignupActivity extends Activity implements AuthTokenTask.Listener {
         setContentView(R.layout.activity_signup);
         prefs = getSharedPreferences("MobileDialer", MODE_PRIVATE);
 
-        phoneInput = (EditText) findViewById(R.id.phone_input);
-        nextButton = (Button) findViewById(R.id.next_button);
+        phoneInput = findViewById(R.id.phone_input);
+        nextButton = findViewById(R.id.next_button);
         pinLayout = findViewById(R.id.pin_layout);
-        codeInput = (EditText) findViewById(R.id.code_input);
-        countdownText = (TextView) findViewById(R.id.countdown_text);
-        resendButton = (Button) findViewById(R.id.resend_button);
-        voiceCallButton = (Button) findViewById(R.id.voice_call_button);
+        codeInput = findViewById(R.id.code_input);
+        countdownText = findViewById(R.id.countdown_text);
+        resendButton = findViewById(R.id.resend_button);
+        voiceCallButton = findViewById(R.id.voice_call_button);
 
         phoneInput.addTextChangedListener(new SignupTextWatcher(this));
         ResendClickListener resendListener = new ResendClickListener(this);

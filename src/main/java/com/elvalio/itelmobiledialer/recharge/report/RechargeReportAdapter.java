@@ -39,20 +39,20 @@ public final class RechargeReportAdapter extends ArrayAdapter<RechargeRecord> {
 			holder = new ReportViewHolder();
 			convertView = inflater.inflate(R.layout.recharge_share_report_item, null);
 
-			holder.content = (LinearLayout) convertView.findViewById(R.id.content);
-			holder.headerLayout = (LinearLayout) convertView.findViewById(R.id.header_layout);
+			holder.content = convertView.findViewById(R.id.content);
+			holder.headerLayout = convertView.findViewById(R.id.header_layout);
 
-			holder.header = (TextView) convertView.findViewById(R.id.header);
-			holder.icon = (ImageView) convertView.findViewById(R.id.transfer_img);
-			holder.dateNew = (TextView) convertView.findViewById(R.id.date_new);
-			holder.timeNew = (TextView) convertView.findViewById(R.id.time_new);
-			holder.amount = (TextView) convertView.findViewById(R.id.amount_value);
+			holder.header = convertView.findViewById(R.id.header);
+			holder.icon = convertView.findViewById(R.id.transfer_img);
+			holder.dateNew = convertView.findViewById(R.id.date_new);
+			holder.timeNew = convertView.findViewById(R.id.time_new);
+			holder.amount = convertView.findViewById(R.id.amount_value);
 
-			holder.rechargeBy = (TextView) convertView.findViewById(R.id.rechargeBy);
-			holder.addedBy = (TextView) convertView.findViewById(R.id.addedBy);
-			holder.timeFull = (TextView) convertView.findViewById(R.id.time);
-			holder.dateFull = (TextView) convertView.findViewById(R.id.date);
-			holder.description = (TextView) convertView.findViewById(R.id.description);
+			holder.rechargeBy = convertView.findViewById(R.id.rechargeBy);
+			holder.addedBy = convertView.findViewById(R.id.addedBy);
+			holder.timeFull = convertView.findViewById(R.id.time);
+			holder.dateFull = convertView.findViewById(R.id.date);
+			holder.description = convertView.findViewById(R.id.description);
 
 			convertView.setTag(holder);
 		} else {
