@@ -123,11 +123,10 @@ public class HelpAndFAQActivity extends Activity
 
         recyclerView = this.findViewById(R.id.recycler_view);
 
-        // Despite the variable name, LinearLayoutManager(Context) lays items out vertically.
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getApplicationContext());
 
-        recyclerView.setLayoutManager(horizontalLayoutManagaer);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new FaqAdapter(list,this);
 
         recyclerView.setAdapter(adapter);

@@ -67,10 +67,10 @@ public final class ReportThread implements Runnable {
 		Log.d("ReportThread", "setFromAndToTimeDate: one month ago " + fromDate);
 	}
 
-	private static String toMillis(String msecs) {
+	private static String toMillis(String formattedDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 		try {
-			Date date = formatter.parse(msecs);
+			Date date = formatter.parse(formattedDate);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
 			return String.valueOf(calendar.getTimeInMillis());
