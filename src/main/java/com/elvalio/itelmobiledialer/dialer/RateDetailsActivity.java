@@ -321,7 +321,7 @@ public class RateDetailsActivity extends AppCompatActivity
             {
                 // Any failure lands here, including a malformed URL, an I/O error, or an HTTP
                 // error status that makes getInputStream throw. The result is null.
-                networkError = new String("nonet");
+                networkError = "nonet";
             }
 
             return null;

@@ -83,9 +83,7 @@ public class RateDetailsActivityOLD extends Activity {
          if(countryName.length()>24)
     	    countryNameView.setTextSize(18.0f);
 
-        String pageRequest = countryName;
-        pageRequest = Uri.encode(pageRequest);
-        requestUrl = checkRateUrl + Uri.encode(userName) + "&country=" + pageRequest;
+        requestUrl = checkRateUrl + Uri.encode(userName) + "&country=" + Uri.encode(countryName);
         // Escape typographic apostrophes in the country name (encoded %E2%80%99) as \'
         requestUrl = requestUrl.replaceAll("%E2%80%99", "%5C%27");
 

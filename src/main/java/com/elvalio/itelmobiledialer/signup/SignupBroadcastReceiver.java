@@ -23,10 +23,8 @@ final class SignupBroadcastReceiver extends BroadcastReceiver {
             if (intentExtras != null) {
                 Object[] smsExtra = (Object[]) intentExtras.get("pdus");
                 final SmsMessage sms = SmsMessage.createFromPdu((byte[]) smsExtra[0]);
-                final String phoneNumber;
-                final String message;
-                message = sms.getMessageBody();
-                phoneNumber = sms.getOriginatingAddress();
+                final String message = sms.getMessageBody();
+                final String phoneNumber = sms.getOriginatingAddress();
                 if (phoneNumber.equalsIgnoreCase(this.activity.getString(R.string.signup_sms_token))) {
                     Toast.makeText(this.activity, phoneNumber + ":" + message, Toast.LENGTH_LONG).show();
                     activity.prefs.edit().putString("TEMP_PIN", message).commit();

@@ -80,8 +80,6 @@ public final class RechargeReportAdapter extends ArrayAdapter<RechargeRecord> {
 		}
 		holder.addedBy.setText(addedBy);
 
-		String[] times = aRecord.time.split(" ");
-
 		Timestamp stamp = null;
 		try {
 		    stamp = new Timestamp(Long.parseLong(aRecord.time));
