@@ -25,20 +25,11 @@ public class MyAdvancedUIManager extends BaseUIManager
     private final TextPosition buttonTextPosition;
 
     /**
-     * The unused byte only gives this package-visible constructor a different signature from the
-     * private one.
-     */
-    MyAdvancedUIManager(final Parcel in, final byte unused)
-    {
-        this(in);
-    }
-
-    /**
      * Reads the three names in the same order writeToParcel writes them, after the base fields. A
      * null string restores a null field. An unknown name makes valueOf throw
      * IllegalArgumentException.
      */
-    private MyAdvancedUIManager(final Parcel in)
+    MyAdvancedUIManager(final Parcel in)
     {
         super(in);
         final String name = in.readString();

@@ -8,7 +8,7 @@ final class UIManagerCreator implements Parcelable.Creator<MyAdvancedUIManager> 
 
     @Override
     public MyAdvancedUIManager createFromParcel(Parcel in) {
-        return new MyAdvancedUIManager(in, (byte) 0);
+        return new MyAdvancedUIManager(in);
     }
 
     @Override
