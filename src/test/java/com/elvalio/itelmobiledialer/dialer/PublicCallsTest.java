@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J14 DialogProvider and J15 MyAdvancedUIManager, as the README shows them. */
+/** DialogProvider and MyAdvancedUIManager, as the README shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 

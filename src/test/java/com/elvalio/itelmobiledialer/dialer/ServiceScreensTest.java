@@ -34,7 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4 country list, J9 online recharge, J10 call type, J11 help and FAQ, J12 status mirror. */
+/** Country list, online recharge, call type, help and FAQ, and the status mirror. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 sign-up start screen and J2 login, with the broadcasts they exchange with the dialer. */
+/** The sign-up start screen and login, with the broadcasts they exchange with the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();

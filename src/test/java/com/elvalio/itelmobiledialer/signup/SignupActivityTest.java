@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 phone sign-up, against the billing stand-in. */
+/** Phone sign-up, against the billing stand-in. */
 public class SignupActivityTest extends BillingTestBase {
 
     /** Types the number, confirms it and waits for the code to be sent. */
