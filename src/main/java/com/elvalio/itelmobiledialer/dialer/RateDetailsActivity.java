@@ -166,7 +166,7 @@ public class RateDetailsActivity extends AppCompatActivity
         {
             Log.i("RateDetailsActivity", "onPostExecute " + result);
 
-            ArrayList<String> sTypes = new ArrayList<String>();
+            ArrayList<String> serviceTypes = new ArrayList<String>();
 
             // networkError is set only by fetchRates. Each onCreate starts one task, so it
             // reflects this screen's single fetch.
@@ -202,15 +202,15 @@ public class RateDetailsActivity extends AppCompatActivity
                         {
                             HashMap<String, String> smsRateMap = new HashMap<String, String>();
                             j = 0;
-                            for (String rateRow : rate.split(","))
+                            for (String field : rate.split(","))
                             {
                                 switch (j)
                                 {
                                     case 0:
-                                        smsRateMap.put("SMSDestinationCode", rateRow);
+                                        smsRateMap.put("SMSDestinationCode", field);
                                         break;
                                     case 1:
-                                        smsRateMap.put("SMSServiceType", rateRow);
+                                        smsRateMap.put("SMSServiceType", field);
                                         break;
                                     case 2:
                                         // Uses the default locale's symbols, and the pattern has
@@ -218,8 +218,8 @@ public class RateDetailsActivity extends AppCompatActivity
                                         // third field throws NumberFormatException here, on the
                                         // main thread.
                                         DecimalFormat df = new DecimalFormat(".0000");
-                                        rateRow = df.format(Double.parseDouble(rateRow));
-                                        smsRateMap.put("SMSRate", "$" + rateRow);
+                                        field = df.format(Double.parseDouble(field));
+                                        smsRateMap.put("SMSRate", "$" + field);
                                         smsRateMap.put("SMSCurrencyUnit", "usd/min");
                                         break;
 
@@ -231,11 +231,11 @@ public class RateDetailsActivity extends AppCompatActivity
                         {
                             HashMap<String, String> rateMap = new HashMap<String, String>();
                             j = 0;
-                            for (String rateRow : rate.split(","))
+                            for (String field : rate.split(","))
                             {
                                 // rateTable has three columns. A voice row with more than three
                                 // comma fields throws ArrayIndexOutOfBoundsException.
-                                rateTable[i][j] = rateRow;
+                                rateTable[i][j] = field;
 
                                 switch (j)
                                 {
@@ -253,10 +253,10 @@ public class RateDetailsActivity extends AppCompatActivity
                             }
                             // Keeps only the first row for each service type. With
                             // "1,Mobile,0.05</br>1,Mobile,0.07", only 0.05 is listed.
-                            if (!sTypes.contains(rateMap.get("ServiceType")))
+                            if (!serviceTypes.contains(rateMap.get("ServiceType")))
                             {
                                 rates.add(rateMap);
-                                sTypes.add(rateMap.get("ServiceType"));
+                                serviceTypes.add(rateMap.get("ServiceType"));
                             }
                             i++;
                         }

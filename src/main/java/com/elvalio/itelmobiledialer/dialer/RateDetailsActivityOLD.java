@@ -238,22 +238,22 @@ public class RateDetailsActivityOLD extends Activity {
 
             Log.i("RateDetailsFragment", "response = " + response);
 
-            String[] strs = response.split("</br>");
+            String[] rows = response.split("</br>");
 
             try {
-                for (String str : strs) {
-                    Log.i("RateDetailsFragment", "str = " + str);
-                    String[] temp = str.split(",");
-                    if (temp.length < 3)
+                for (String row : rows) {
+                    Log.i("RateDetailsFragment", "row = " + row);
+                    String[] fields = row.split(",");
+                    if (fields.length < 3)
                         continue;
 
-                    if (temp[0].startsWith(smsPrefix)) {
-                        smsNames.add(temp[1]);
-                        smsCodes.add(temp[0]);
-                        smsRates.add(temp[2]);
+                    if (fields[0].startsWith(smsPrefix)) {
+                        smsNames.add(fields[1]);
+                        smsCodes.add(fields[0]);
+                        smsRates.add(fields[2]);
                     } else {
 
-                        RateItem rateItem = new RateItem(temp[1], temp[0], temp[2]);
+                        RateItem rateItem = new RateItem(fields[1], fields[0], fields[2]);
                         allRates.add(rateItem);
                     }
 

@@ -185,12 +185,12 @@ public class RateListActivity extends Activity {
 			if(position!=0){
 				String name = names[position];
 
-				String name1 = names[position - 1];
-				if (!name1.equalsIgnoreCase("")) {
+				String previousName = names[position - 1];
+				if (!previousName.equalsIgnoreCase("")) {
 					String upperName = name.toUpperCase(Locale.ENGLISH);
 					char firstChar = upperName.charAt(0);
 					if (!Character.isLetter(firstChar)
-							|| upperName.substring(0, 1).equalsIgnoreCase(name1.toUpperCase(Locale.ENGLISH).substring(0, 1))){
+							|| upperName.substring(0, 1).equalsIgnoreCase(previousName.toUpperCase(Locale.ENGLISH).substring(0, 1))){
 						ifHeader = false;
 					}
 				}
@@ -210,14 +210,12 @@ public class RateListActivity extends Activity {
 			// A row ends its section unless the next row shares its initial
 			boolean ifBottom = true;
 			if(position!=names.length-1){
-				String name2 = names[position];
-
-				String name3 = names[position+1];
-				if (!name3.equalsIgnoreCase("")) {
-					String upperName2 = name2.toUpperCase(Locale.ENGLISH);
-					char firstChar2 = upperName2.charAt(0);
-					if (!Character.isLetter(firstChar2)
-							|| upperName2.substring(0, 1).equalsIgnoreCase(name3.toUpperCase(Locale.ENGLISH).substring(0, 1))){
+				String nextName = names[position+1];
+				if (!nextName.equalsIgnoreCase("")) {
+					String upperName = name.toUpperCase(Locale.ENGLISH);
+					char firstChar = upperName.charAt(0);
+					if (!Character.isLetter(firstChar)
+							|| upperName.substring(0, 1).equalsIgnoreCase(nextName.toUpperCase(Locale.ENGLISH).substring(0, 1))){
 						ifBottom = false;
 					}
 				}

@@ -65,14 +65,14 @@ public final class RechargeReportAdapter extends ArrayAdapter<RechargeRecord> {
 		String currency = CurrencyFormatter.getSymbol(SIPProvider.currency);
 		String addedBy = null;
 		if (aRecord.gatewayType.contains("Share-Credit Sent")) {
-			String temp = aRecord.description;
-			Log.i("ReportAdapter", "temp " + temp);
-			temp = temp.substring(16);
-			int index = temp.indexOf("/");
+			String recipient = aRecord.description;
+			Log.i("ReportAdapter", "recipient " + recipient);
+			recipient = recipient.substring(16);
+			int index = recipient.indexOf("/");
 			if (index != -1) {
-				temp = temp.substring(0, index);
+				recipient = recipient.substring(0, index);
 			}
-			addedBy = "You sent " + temp + " " + currency + aRecord.amount.substring(1) + " !";
+			addedBy = "You sent " + recipient + " " + currency + aRecord.amount.substring(1) + " !";
 			holder.icon.setImageResource(R.drawable.money_out);
 		} else {
 			addedBy = aRecord.addedBy + " sent you " + currency + aRecord.amount + " !";
@@ -90,10 +90,10 @@ public final class RechargeReportAdapter extends ArrayAdapter<RechargeRecord> {
 		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
 		holder.dateFull.setText(formatter.format(date));
 
-		String stemp[] = formatter.format(date).split(" ");
+		String[] dateAndTime = formatter.format(date).split(" ");
 
-		holder.dateNew.setText(stemp[0]);
-		holder.timeNew.setText(stemp[1] + " " + stemp[2]);
+		holder.dateNew.setText(dateAndTime[0]);
+		holder.timeNew.setText(dateAndTime[1] + " " + dateAndTime[2]);
 		
 		return convertView;
 	}
