@@ -34,8 +34,6 @@ public class RechargeOnlineActivity extends Activity {
 		setContentView(R.layout.recharge_web_activity);
 		handler = new Handler();
 		prefs = getApplicationContext().getSharedPreferences("MobileDialer", MODE_PRIVATE);
-		prefs.getString("username", "");
-		prefs.getString("password", "");
         View button = findViewById(R.id.back_button);
         button.setOnClickListener(new BackClickListener(this));
 		webView = findViewById(R.id.webView1);
